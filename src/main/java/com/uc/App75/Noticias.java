@@ -101,9 +101,10 @@ public class Noticias extends AppCompatActivity {
             request.setTitle(noticia.getTitulo());
             request.setDescription("Downloading");
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            // The page would be saved in the public Downloads folder under the title plus ".html",
+            // The page is saved in the public Downloads folder under the title plus ".html",
             // e.g. "Chuva.html".
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, noticia.getTitulo()+".html");
+            downloadManager.enqueue(request);
 
             // From here on, any download the WebView itself starts is queued under a name guessed
             // from its URL, headers and MIME type. The toast shows the id that enqueue returns.

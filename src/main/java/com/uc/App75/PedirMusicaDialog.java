@@ -24,6 +24,9 @@ public class PedirMusicaDialog extends DialogFragment {
     private Radio radio;
     private String nome, email, cidade, musica, resposta;
 
+    public PedirMusicaDialog() {
+    }
+
     public PedirMusicaDialog(Radio radio){
         this.radio=radio;
     }

@@ -77,7 +77,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
     private PowerManager pm;
     private PowerManager.WakeLock wake;
 
-    private ExoPlayer player;
+    ExoPlayer player;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -551,7 +551,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
     If doesnt, go to this url.
     OBS.: in Facebook, Twitter and Whatsapp is included "lite" version and business version app's package
      */
-    private void chamaIntent(String url, String urlAlt, String name) {
+    void chamaIntent(String url, String urlAlt, String name) {
 
         Toast.makeText(this, "aguarde... redirecionando...", Toast.LENGTH_LONG).show();
 
