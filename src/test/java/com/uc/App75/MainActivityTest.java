@@ -1,11 +1,13 @@
 package com.uc.App75;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,27 +37,41 @@ public class MainActivityTest {
         server.stop(0);
     }
 
-    private Intent launch() throws Exception {
+    private String opened() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) return next;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("nothing started");
+        Device.waitFor(activity::isFinishing);
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
     public void opensThePlayerWithTheServedData() throws Exception {
-        assertEquals(PlayerActivity.class.getName(), launch().getComponent().getClassName());
+        assertEquals(PlayerActivity.class.getName(), opened());
         assertEquals("https://www.radio75.example/", new RadioDAO(RuntimeEnvironment.getApplication()).pegadados().getUrlSite());
     }
 
     @Test
     public void opensOffLineWithoutConnectivity() throws Exception {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        assertEquals(OffLine.class.getName(), launch().getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertEquals(OffLine.class.getName(), opened());
+    }
+
+    @Test
+    public void opensOffLineWhenNoDataCanBeHad() throws Exception {
+        server.stop(0);
+        assertEquals(OffLine.class.getName(), opened());
+    }
+
+    @Test
+    public void offLineButtonStartsMainActivityAgainAndBackCloses() {
+        OffLine offLine = Robolectric.buildActivity(OffLine.class).setup().get();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) offLine.findViewById(android.R.id.content)).getChildAt(0);
+        screen.getChildAt(1).performClick();
+        Intent again = shadowOf(offLine).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
+        assertTrue(offLine.isFinishing());
+
+        OffLine second = Robolectric.buildActivity(OffLine.class).setup().get();
+        second.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(second.isFinishing());
     }
 }
