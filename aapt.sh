@@ -23,20 +23,17 @@ cp -r src/main/res $t/res/app
 
 # aapt 1 against API 29 rejects these; each is rewritten to a form it takes.
 find $t/res -maxdepth 2 -type d -regex '.*-v\([3-9][0-9]\).*' -exec rm -rf {} +
-for nav in $t/res/*/navigation; do
-    [ -d "$nav" ] || continue
-    mkdir -p "$nav/../xml" "$nav/../values"
-    {
-        echo '<resources>'
-        for f in "$nav"/*.xml; do
-            n=$(basename "$f" .xml)
-            mv "$f" "$nav/../xml/$n.xml"
-            echo "<item type=\"navigation\" name=\"$n\">@xml/$n</item>"
-        done
-        echo '</resources>'
-    } > "$nav/../values/navigation.xml"
-    rmdir "$nav"
-done
+app=$t/res/app
+mkdir -p $app/xml
+{
+    echo '<resources>'
+    for f in $app/navigation/*.xml; do
+        n=$(basename "$f" .xml)
+        echo "<item type=\"navigation\" name=\"$n\">@xml/$n</item>"
+    done
+    echo '</resources>'
+} > $app/values/navigation.xml
+mv $app/navigation/*.xml $app/xml/ && rmdir $app/navigation
 macros=$(cat $t/res/*/values/*.xml | perl -0ne 'print "$1\t$2\n" while /<macro name="([^"]+)">([^<]*)<\/macro>/g')
 find $t/res -name '*.xml' -print0 | xargs -0 perl -0pi -e '
     BEGIN { %m = map { split /\t/ } split /\n/, q{'"$macros"'} }
@@ -44,10 +41,7 @@ find $t/res -name '*.xml' -print0 | xargs -0 perl -0pi -e '
     s{\@macro/([\w.]+)}{$m{$1}}g;
     s{<id name="([^"]+)"\s*/>}{<item name="$1" type="id"/>}g;
     s{<attr format="[^"]*" name="(android:[^"]+)"}{<attr name="$1"}g;
-    s{<attr name="(android:[^"]+)" format="[^"]*"}{<attr name="$1"}g;
     s{<attr name="android:lStar"\s*/>}{<attr format="float" name="android_lStar"/>}g;
-    s{<item name="android:lStar">[^<]*</item>}{}g;
-    s{\s+android:lStar="[^"]*"}{}g;
     s{="\@id/}{="\@+id/}g;
     s{<dimen name="([^"]+)">([^<]*%)</dimen>}{<item name="$1" type="dimen">$2</item>}g;
 '

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -30,19 +31,23 @@ final class Device {
         return service;
     }
 
-    static PlayerActivity startPlayer(Intent intent) {
+    static ActivityController<PlayerActivity> startPlayer(Intent intent) {
         bindRadioService();
-        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+    }
+
+    static void download() {
+        HttpConnection httpConnection = new HttpConnection(RuntimeEnvironment.getApplication());
+        httpConnection.baixarXmls();
+        httpConnection.baixarImagens();
     }
 
     /**
      * Starts PlayerActivity as MainActivity leaves it: after the download.
      */
     static PlayerActivity startPlayer() {
-        HttpConnection httpConnection = new HttpConnection(RuntimeEnvironment.getApplication());
-        httpConnection.baixarXmls();
-        httpConnection.baixarImagens();
-        return startPlayer(null);
+        download();
+        return startPlayer(null).get();
     }
 
     /**

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
@@ -43,6 +44,7 @@ import stubs.RadioServer;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private HttpServer server;
+    private ActivityController<PlayerActivity> controller;
     private PlayerActivity activity;
 
     @Before
@@ -56,7 +58,9 @@ public class ScreensTest {
     }
 
     private Fragment openTab(int tab) {
-        activity = Device.startPlayer();
+        Device.download();
+        controller = Device.startPlayer(null);
+        activity = controller.get();
         ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(tab);
         shadowOf(Looper.getMainLooper()).idle();
         List<Fragment> shown = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
@@ -65,9 +69,7 @@ public class ScreensTest {
     }
 
     private Noticia noticia() {
-        HttpConnection httpConnection = new HttpConnection(RuntimeEnvironment.getApplication());
-        httpConnection.baixarXmls();
-        httpConnection.baixarImagens();
+        Device.download();
         return new RadioDAO(RuntimeEnvironment.getApplication()).listarNoticias().get(0);
     }
 
@@ -122,14 +124,18 @@ public class ScreensTest {
         assertEquals(Uri.parse("http://127.0.0.1:8075/video.m3u8"),
                 VideoFragment.player.getCurrentMediaItem().localConfiguration.uri);
         assertEquals(0f, activity.player.getVolume(), 0f);
+        activity.sendBroadcast(new Intent("MUTE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0f, VideoFragment.player.getVolume(), 0f);
 
         Configuration config = new Configuration(activity.getResources().getConfiguration());
         config.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        activity.onConfigurationChanged(config);
+        controller.configurationChange(config);
         assertNotSame(frame, playerView.getParent());
         config.orientation = Configuration.ORIENTATION_PORTRAIT;
-        activity.onConfigurationChanged(config);
+        controller.configurationChange(config);
         assertSame(frame, playerView.getParent());
+        assertSame(activity, controller.get());
 
         ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_radio);
         shadowOf(Looper.getMainLooper()).idle();

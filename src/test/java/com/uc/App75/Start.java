@@ -3,6 +3,7 @@ package com.uc.App75;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.Menu;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
 
@@ -20,7 +22,8 @@ import stubs.RadioServer;
 
 /**
  * Starts the app the way Android does, under Robolectric as the device: the stub server, then
- * MainActivity, then what it opens, and prints what that screen shows. Run it as the README says.
+ * MainActivity, then what it opens, and prints what that screen shows; -Doffline=true starts it with
+ * no connectivity. Run it as the README says.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -28,12 +31,15 @@ public class Start {
     @Test
     public void start() throws Exception {
         RadioServer.start(8075, Paths.get("stubs/www"));
+        if (Boolean.getBoolean("offline")) {
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent[] next = new Intent[1];
         Device.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         System.out.println("MainActivity opened " + next[0].getComponent().getShortClassName());
         if (!next[0].getComponent().getClassName().equals(PlayerActivity.class.getName())) return;
-        PlayerActivity player = Device.startPlayer(next[0]);
+        PlayerActivity player = Device.startPlayer(next[0]).get();
         TextView status1 = player.findViewById(R.id.textostatus1);
         Device.waitFor(() -> status1.getText().length() > 0);
         System.out.println("status lines: " + status1.getText() + " | "
