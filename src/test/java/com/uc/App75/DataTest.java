@@ -10,36 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.net.ConnectivityManager;
 
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Path;
 import java.util.List;
 
-import stubs.RadioServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class DataTest {
+public class DataTest extends OnDevice {
     private final Application app = RuntimeEnvironment.getApplication();
-    private Path www;
-    private HttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        www = Device.stubFiles();
-        server = RadioServer.start(8075, www);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
 
     @Test
     public void downloadedFilesGiveTheRadioSobreAndNews() {
@@ -68,7 +50,7 @@ public class DataTest {
         RadioDAO radioDAO = new RadioDAO(app);
         assertEquals("Ana Souza", radioDAO.pegaInfo().getNomeLocutor());
         assertNotNull(radioDAO.pegaInfo().getFotoLocutor());
-        Device.edit(www.resolve("info.xml"), "Ana Souza", "Beto Lima");
+        edit("info.xml", "Ana Souza", "Beto Lima");
         assertEquals("Beto Lima", radioDAO.pegaInfo().getNomeLocutor());
     }
 

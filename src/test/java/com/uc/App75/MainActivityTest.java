@@ -9,37 +9,21 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Paths;
 
-import stubs.RadioServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private HttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = RadioServer.start(8075, Paths.get("stubs/www"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
+public class MainActivityTest extends OnDevice {
 
     private String opened() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Device.waitFor(activity::isFinishing);
+        waitFor(activity::isFinishing);
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 

@@ -22,10 +22,7 @@ import androidx.navigation.Navigation;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,27 +32,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
 
-import stubs.RadioServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayerActivityTest {
-    private Path www;
-    private HttpServer server;
+public class PlayerActivityTest extends OnDevice {
     private PlayerActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        www = Device.stubFiles();
-        server = RadioServer.start(8075, www);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
 
     private int icon() {
         return shadowOf(((ImageView) activity.findViewById(R.id.btnPlayPause)).getDrawable()).getCreatedFromResId();
@@ -73,7 +55,7 @@ public class PlayerActivityTest {
 
     @Test
     public void playPauseTogglesThePlayerAndItsIcon() throws Exception {
-        activity = Device.startPlayer();
+        activity = startPlayer();
         activity.findViewById(R.id.btnPlayPause).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.player.getPlayWhenReady());
@@ -87,8 +69,8 @@ public class PlayerActivityTest {
 
     @Test
     public void statusBroadcastsDriveTheIconAndTheRadio() throws Exception {
-        activity = Device.startPlayer();
-        Device.waitFor(() -> activity.player.getPlayerError() != null);
+        activity = startPlayer();
+        waitFor(() -> activity.player.getPlayerError() != null);
         assertEquals("Stream indispon\u00edvel", ShadowToast.getTextOfLatestToast());
         assertEquals(R.mipmap.play, icon());
         send(new Intent("Tocando"));
@@ -116,33 +98,33 @@ public class PlayerActivityTest {
 
     @Test
     public void infoShowsProgramPresenterOrSite() throws Exception {
-        activity = Device.startPlayer();
+        activity = startPlayer();
         TextView line1 = activity.findViewById(R.id.textostatus1);
         TextView line2 = activity.findViewById(R.id.textostatus2);
-        Device.waitFor(() -> line1.getText().length() > 0);
+        waitFor(() -> line1.getText().length() > 0);
         assertEquals("No ar: Manhã 75 / Com: Ana Souza", line1.getText() + " / " + line2.getText());
 
-        Device.edit(www.resolve("info.xml"), "Ana Souza", "radio75");
+        edit("info.xml", "Ana Souza", "radio75");
         activity.getInfo();
-        Device.waitFor(() -> line2.getText().toString().equals("radio75"));
+        waitFor(() -> line2.getText().toString().equals("radio75"));
         assertEquals("No ar: Manhã 75 / radio75", line1.getText() + " / " + line2.getText());
 
-        Device.edit(www.resolve("info.xml"), ">programacao<", ">site<");
+        edit("info.xml", ">programacao<", ">site<");
         activity.getInfo();
-        Device.waitFor(() -> line1.getText().toString().equals("Rádio 75"));
+        waitFor(() -> line1.getText().toString().equals("Rádio 75"));
         assertEquals("A rádio que toca você", line2.getText().toString());
 
-        Device.edit(www.resolve("info.xml"), ">site<", ">Sem conexão<");
+        edit("info.xml", ">site<", ">Sem conexão<");
         activity.getInfo();
-        Device.waitFor(() -> line1.getText().toString().equals("Aquarela - Toquinho"));
+        waitFor(() -> line1.getText().toString().equals("Aquarela - Toquinho"));
         assertEquals("A rádio que toca você", line2.getText().toString());
     }
 
     @Test
     public void emptyDataHidesItsItemsAndEachDrawerItemOpens() throws Exception {
-        Device.edit(www.resolve("radio.xml"), "fb://page/75", "");
-        Device.edit(www.resolve("radio.xml"), "http://127.0.0.1:8075/video.m3u8", "");
-        activity = Device.startPlayer();
+        edit("radio.xml", "fb://page/75", "");
+        edit("radio.xml", "http://127.0.0.1:8075/video.m3u8", "");
+        activity = startPlayer();
         Menu drawer = ((NavigationView) activity.findViewById(R.id.navView)).getMenu();
         Menu tabs = ((BottomNavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         assertFalse(drawer.findItem(R.id.nav_item_face).isVisible());
@@ -165,7 +147,7 @@ public class PlayerActivityTest {
 
     @Test
     public void socialButtonsOpenTheirAppOrTheBrowser() throws Exception {
-        activity = Device.startPlayer();
+        activity = startPlayer();
         activity.abrirWhats(null);
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://wa.me/5511999997575 null", browser.getData() + " " + browser.getPackage());
@@ -191,7 +173,7 @@ public class PlayerActivityTest {
 
     @Test
     public void exitReleasesThePlayerThenStopsTheService() throws Exception {
-        activity = Device.startPlayer();
+        activity = startPlayer();
         RadioService service = activity.radioService;
         assertEquals(RadioService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
         service.onStartCommand(null, 0, 1);
@@ -208,7 +190,7 @@ public class PlayerActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("EvaluationCount", 0).edit()
                 .putInt("EvaluationCount", startsBefore).commit();
         ShadowAlertDialog.reset();
-        activity = Device.startPlayer();
+        activity = startPlayer();
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 

@@ -24,10 +24,7 @@ import androidx.media3.ui.PlayerView;
 import androidx.navigation.Navigation;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,30 +33,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Paths;
 import java.util.List;
 
-import stubs.RadioServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
-    private HttpServer server;
+public class ScreensTest extends OnDevice {
     private ActivityController<PlayerActivity> controller;
     private PlayerActivity activity;
 
-    @Before
-    public void setUp() throws Exception {
-        server = RadioServer.start(8075, Paths.get("stubs/www"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
-
     private Fragment openTab(int tab) {
-        Device.download();
-        controller = Device.startPlayer(null);
+        download();
+        controller = startPlayer(null);
         activity = controller.get();
         ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(tab);
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,14 +53,14 @@ public class ScreensTest {
     }
 
     private Noticia noticia() {
-        Device.download();
+        download();
         return new RadioDAO(RuntimeEnvironment.getApplication()).listarNoticias().get(0);
     }
 
     @Test
     public void newsTabListsTheNewsAndNoticiasShowsSharesAndDownloadsOne() throws Exception {
         ListView list = openTab(R.id.navigation_noticias).getView().findViewById(R.id.lvNoticia);
-        Device.waitFor(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Festival de música na praça",
                 ((TextView) row.findViewById(R.id.tvTituloNoticia)).getText().toString());
@@ -107,7 +91,7 @@ public class ScreensTest {
         ((EditText) view.findViewById(R.id.etCidade)).setText("Recife");
         ((EditText) view.findViewById(R.id.etMusica)).setText("Asa Branca");
         view.findViewById(R.id.btnEnviar).performClick();
-        Device.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.webViewAlert) != null);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.webViewAlert) != null);
         WebView reply = ShadowDialog.getLatestDialog().findViewById(R.id.webViewAlert);
         assertTrue(shadowOf(reply).getLastLoadData().data.contains("Ana (ana@example.com), de Recife, pediu: Asa Branca"));
 
@@ -147,7 +131,7 @@ public class ScreensTest {
         noticia();
         SobreActivity sobre = Robolectric.buildActivity(SobreActivity.class).setup().get();
         TextView email = sobre.findViewById(R.id.tvEmailDev);
-        Device.waitFor(() -> email.getText().length() > 0);
+        waitFor(() -> email.getText().length() > 0);
         assertEquals("dev@uc.example", email.getText().toString());
         assertEquals("Versão 1.0", ((TextView) sobre.findViewById(R.id.tvVersion)).getText().toString());
         assertNotNull(((android.widget.ImageView) sobre.findViewById(R.id.ivLogoDev)).getDrawable());

@@ -36,12 +36,12 @@ public class Start {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent[] next = new Intent[1];
-        Device.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        OnDevice.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         System.out.println("MainActivity opened " + next[0].getComponent().getShortClassName());
         if (!next[0].getComponent().getClassName().equals(PlayerActivity.class.getName())) return;
-        PlayerActivity player = Device.startPlayer(next[0]).get();
+        PlayerActivity player = OnDevice.startPlayer(next[0]).get();
         TextView status1 = player.findViewById(R.id.textostatus1);
-        Device.waitFor(() -> status1.getText().length() > 0);
+        OnDevice.waitFor(() -> status1.getText().length() > 0);
         System.out.println("status lines: " + status1.getText() + " | "
                 + ((TextView) player.findViewById(R.id.textostatus2)).getText());
         System.out.println("bottom navigation: " + visible(((BottomNavigationView) player.findViewById(R.id.nav_view)).getMenu()));

@@ -6,6 +6,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -18,21 +24,39 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import stubs.RadioServer;
+
 /**
  * What the device does for the app under Robolectric (binding RadioService, running what other
- * threads hand to the main thread), and a copy of the stub server's files for a test to change.
+ * threads hand to the main thread), and the stub server, serving for each test a copy of its files
+ * that the test may change.
  */
-final class Device {
+abstract class OnDevice {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    Path www;
+    HttpServer server;
 
-    static RadioService bindRadioService() {
-        RadioService service = Robolectric.setupService(RadioService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(service, RadioService.class), service.onBind(null));
-        return service;
+    @Before
+    public void startStubServer() throws IOException {
+        www = folder.getRoot().toPath();
+        try (Stream<Path> files = Files.list(Paths.get("stubs/www"))) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, www.resolve(file.getFileName()));
+            }
+        }
+        server = RadioServer.start(8075, www);
+    }
+
+    @After
+    public void stopStubServer() {
+        server.stop(0);
     }
 
     static ActivityController<PlayerActivity> startPlayer(Intent intent) {
-        bindRadioService();
+        RadioService service = Robolectric.setupService(RadioService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(service, RadioService.class), service.onBind(null));
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup();
     }
 
@@ -60,17 +84,7 @@ final class Device {
         }
     }
 
-    static Path stubFiles() throws IOException {
-        Path copy = Files.createTempDirectory("www");
-        try (Stream<Path> files = Files.list(Paths.get("stubs/www"))) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, copy.resolve(file.getFileName()));
-            }
-        }
-        return copy;
-    }
-
-    static void edit(Path file, String from, String to) throws IOException {
-        Files.writeString(file, Files.readString(file).replace(from, to));
+    void edit(String file, String from, String to) throws IOException {
+        Files.writeString(www.resolve(file), Files.readString(www.resolve(file)).replace(from, to));
     }
 }
