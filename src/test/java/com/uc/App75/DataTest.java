@@ -55,10 +55,13 @@ public class DataTest extends OnDevice {
     }
 
     @Test
-    public void songRequestPostsTheFieldsInUtf8() {
+    public void songRequestPostsTheFieldsInUtf8OrTellsTheError() {
         String reply = new HttpConnection(app).pedirMusica("http://127.0.0.1:8075/pedir",
                 "João & Cia", "joao@example.com", "São Paulo", "Águas de Março");
         assertTrue(reply, reply.contains("João & Cia (joao@example.com), de São Paulo, pediu: Águas de Março"));
+        server.stop(0);
+        reply = new HttpConnection(app).pedirMusica("http://127.0.0.1:8075/pedir", "a", "b", "c", "d");
+        assertTrue(reply, reply.startsWith("java.net.ConnectException"));
     }
 
     @Test
