@@ -10,14 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.net.ConnectivityManager;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class DataTest extends OnDevice {

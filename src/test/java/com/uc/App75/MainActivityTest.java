@@ -9,14 +9,11 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends OnDevice {

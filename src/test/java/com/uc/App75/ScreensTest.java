@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends OnDevice {
@@ -134,7 +134,7 @@ public class ScreensTest extends OnDevice {
         waitFor(() -> email.getText().length() > 0);
         assertEquals("dev@uc.example", email.getText().toString());
         assertEquals("Versão 1.0", ((TextView) sobre.findViewById(R.id.tvVersion)).getText().toString());
-        assertNotNull(((android.widget.ImageView) sobre.findViewById(R.id.ivLogoDev)).getDrawable());
+        assertNotNull(((ImageView) sobre.findViewById(R.id.ivLogoDev)).getDrawable());
 
         email.performClick();
         Intent mail = shadowOf(sobre).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
