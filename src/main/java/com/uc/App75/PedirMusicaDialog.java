@@ -102,7 +102,7 @@ public class PedirMusicaDialog extends DialogFragment {
             dialog.setTitle("Pedir Musica");
             WebView wv = view.findViewById(R.id.webViewAlert);
             // The reply is rendered as HTML decoded with UTF-8.
-            wv.loadData(resposta,"text/html","UTF-8");
+            wv.loadDataWithBaseURL(null,resposta,"text/html","UTF-8",null);
             dialog.show();
 
             super.onPostExecute(aVoid);

@@ -76,6 +76,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
     private WifiManager.WifiLock wifilock;
     private PowerManager pm;
     private PowerManager.WakeLock wake;
+    private Timer timer;
 
     ExoPlayer player;
 
@@ -268,28 +269,27 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
 
     @Override
     protected void onResume() {
+        // Registered once per activity instance; onDestroy unregisters it.
         if (rReceiver == null) {
             rReceiver = new RadioUpdateReceiver(this);
-        }
 
-        // Not exported, so only broadcasts sent from inside this app reach the receiver. Each
-        // action string is the intent action the service broadcasts.
-        registerReceiver(rReceiver, new IntentFilter("Conectando..."), Context.RECEIVER_NOT_EXPORTED);
-        registerReceiver(rReceiver, new IntentFilter("Carregando..."), Context.RECEIVER_NOT_EXPORTED);
-        registerReceiver(rReceiver, new IntentFilter("Tocando"), Context.RECEIVER_NOT_EXPORTED);
-        registerReceiver(rReceiver, new IntentFilter("play"), Context.RECEIVER_NOT_EXPORTED);
-        registerReceiver(rReceiver, new IntentFilter("Parado"), Context.RECEIVER_NOT_EXPORTED);
-        registerReceiver(rReceiver, new IntentFilter("Pausado"), Context.RECEIVER_NOT_EXPORTED);
-        registerReceiver(rReceiver, new IntentFilter("conectado"), Context.RECEIVER_NOT_EXPORTED);
-        registerReceiver(rReceiver, new IntentFilter("Sem conex\u00e3o"), Context.RECEIVER_NOT_EXPORTED);
-        registerReceiver(rReceiver, new IntentFilter("Stream indispon\u00edvel"), Context.RECEIVER_NOT_EXPORTED);
-        registerReceiver(rReceiver, new IntentFilter("UpdateTitle"), Context.RECEIVER_NOT_EXPORTED);
-        registerReceiver(rReceiver, new IntentFilter("Exit_To_Music_Fragment"),
-                Context.RECEIVER_NOT_EXPORTED);
-        registerReceiver(rReceiver, new IntentFilter("Update_Player_Audio"),
-                Context.RECEIVER_NOT_EXPORTED);
-        registerReceiver(rReceiver, new IntentFilter("UpdateTitle"),
-                Context.RECEIVER_NOT_EXPORTED);
+            // Not exported, so only broadcasts sent from inside this app reach the receiver. Each
+            // action string is the intent action the service broadcasts.
+            registerReceiver(rReceiver, new IntentFilter("Conectando..."), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter("Carregando..."), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter("Tocando"), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter("play"), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter("Parado"), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter("Pausado"), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter("conectado"), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter("Sem conex\u00e3o"), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter("Stream indispon\u00edvel"), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter("UpdateTitle"), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter("Exit_To_Music_Fragment"),
+                    Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(rReceiver, new IntentFilter("Update_Player_Audio"),
+                    Context.RECEIVER_NOT_EXPORTED);
+        }
         super.onResume();
     }
 
@@ -326,6 +326,10 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
     protected void onDestroy() {
         unbindService(sConnect);
         unregisterReceiver(rReceiver);
+        timer.cancel();
+        if (player != null) player.release();
+        if (wake.isHeld()) wake.release();
+        wifilock.release();
         super.onDestroy();
     }
 
@@ -413,7 +417,8 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
     protected void getInfo() {
         // The first run is immediate, then it repeats every 120000 ms (2 minutes). The task runs
         // on the Timer's own thread, so UI changes go through updateInfo.
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 try {
@@ -426,7 +431,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
                                 // When the site URL contains the presenter's name, the second line
                                 // shows the name alone. Otherwise both lines get the info_part
                                 // prefixes.
-                                if (radio.getUrlSite().contains(info.getNomeLocutor())) {
+                                if (radio.getUrlSite() != null && radio.getUrlSite().contains(info.getNomeLocutor())) {
 
                                     updateInfo(info.getFotoLocutor(),
                                             getString(R.string.info_part1) + " " + info.getNomePrograma(),
@@ -482,7 +487,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
         // screen off for at most that long.
         final long MAX_WAKE_LOCK_TIME_MILLIS = 4 * 60 * 60 * 1000L; // 4 horas
         wake.acquire(MAX_WAKE_LOCK_TIME_MILLIS);
-        // The Wi-Fi lock is taken with no timeout, so it stays held until released.
+        // The Wi-Fi lock is taken with no timeout, so it stays held until onDestroy releases it.
         wifilock.acquire();
     }
 

@@ -41,9 +41,10 @@ public class SobreActivity extends AppCompatActivity {
     }
 
     /**
-     * Relies on sobre, which is set only when CarregaTask finishes loading.
+     * Does nothing until CarregaTask has loaded sobre.
      */
     public void enviarEmail(View view) {
+        if (sobre == null) return;
         // The mailto URI already carries the address, so ACTION_SENDTO offers only email apps.
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", sobre.getEmailDev(), null));
         intent.putExtra(Intent.EXTRA_EMAIL, sobre.getEmailDev());
@@ -53,9 +54,10 @@ public class SobreActivity extends AppCompatActivity {
     }
 
     /**
-     * Also depends on sobre having been loaded by CarregaTask.
+     * Also does nothing until CarregaTask has loaded sobre.
      */
     public void irSite(View view) {
+        if (sobre == null) return;
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sobre.getSiteDev())));
     }
 

@@ -126,10 +126,10 @@ public class VideoFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Only landscape and portrait act; any other orientation leaves the current mode as it is.
-        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE && !fullScreen) {
             openFullScreen();
         }
-        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && fullScreen) {
             closeFullscreenDialog();
         }
         super.onConfigurationChanged(newConfig);
@@ -138,14 +138,14 @@ public class VideoFragment extends Fragment {
 
     @Override
     public void onPause() {
+        // Pairs with the receiver registered in onResume.
+        getActivity().unregisterReceiver(rReceiver);
         super.onPause();
     }
 
     @Override
     public void onDestroyView() {
-        // Pairs with the receiver registered in onResume.
         getActivity().sendBroadcast(new Intent("play"));
-        getActivity().unregisterReceiver(rReceiver);
         super.onDestroyView();
     }
 
@@ -179,7 +179,8 @@ public class VideoFragment extends Fragment {
         playerView = null;
         getActivity().sendBroadcast(new Intent("Update_Player_Audio").putExtra("status", true));
 
-        vPlayer.exit();
+        // With an empty video URL no player was prepared, so there is none to release.
+        if (!radio.getUrlStreamVideo().isEmpty()) vPlayer.exit();
         vPlayer = null;
         super.onDestroy();
     }

@@ -26,7 +26,8 @@ public class VideoPlayer {
         Uri videoUri = Uri.parse(urlStreamVideo);
 
         DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory();
-        MediaItem mediaItem = MediaItem.fromUri(videoUri);
+        MediaItem mediaItem = MediaItem.fromUri(videoUri).buildUpon().setLiveConfiguration(
+                new MediaItem.LiveConfiguration.Builder().setTargetOffsetMs(5000).build()).build();
         // The URL is always read as HLS, whatever its extension.
         HlsMediaSource hlsMediaSource = new HlsMediaSource.Factory(httpDataSourceFactory).createMediaSource(mediaItem);
 

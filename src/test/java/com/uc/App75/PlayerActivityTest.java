@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.navigation.Navigation;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -26,11 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +72,17 @@ public class PlayerActivityTest extends OnDevice {
 
     @Test
     public void statusBroadcastsDriveTheIconAndTheRadio() throws Exception {
-        activity = startPlayer();
+        download();
+        ActivityController<PlayerActivity> controller = startPlayer(null);
+        activity = controller.get();
         waitFor(() -> activity.player.getPlayerError() != null);
         assertEquals("Stream indispon\u00edvel", ShadowToast.getTextOfLatestToast());
         assertEquals(R.mipmap.play, icon());
+        controller.pause().resume();
+        ShadowToast.reset();
+        send(new Intent("UpdateTitle").putExtra("title", "Aquarela"));
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Aquarela", ShadowToast.getTextOfLatestToast());
         send(new Intent("Tocando"));
         assertEquals(R.mipmap.pause, icon());
         send(new Intent("Parado"));
@@ -182,6 +194,27 @@ public class PlayerActivityTest extends OnDevice {
         assertTrue(activity.isFinishing());
         assertTrue(shadowOf(service).isForegroundStopped());
         assertEquals(RadioService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void destroyReleasesThePlayerTheLocksAndTheInfoTimer() throws Exception {
+        edit("radio.xml", "http://127.0.0.1:8075/video.m3u8", "");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        download();
+        ActivityController<PlayerActivity> controller = startPlayer(null);
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().startsWith("Timer-") && !before.contains(thread))
+                .findFirst().get();
+        ExoPlayer player = controller.get().player;
+        Navigation.findNavController(controller.get(), R.id.nav_host_fragment).navigate(R.id.navigation_video);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.pause().stop().destroy();
+        assertTrue(player.isReleased());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals(0, shadowOf(controller.get().getSystemService(WifiManager.class)).getActiveLockCount());
+        timer.join(5000);
+        assertFalse(timer.isAlive());
     }
 
     private AlertDialog startAndPrompt(int startsBefore) {

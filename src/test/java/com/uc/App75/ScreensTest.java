@@ -89,11 +89,12 @@ public class ScreensTest extends OnDevice {
         ((EditText) view.findViewById(R.id.etNome)).setText("Ana");
         ((EditText) view.findViewById(R.id.etEmail)).setText("ana@example.com");
         ((EditText) view.findViewById(R.id.etCidade)).setText("Recife");
-        ((EditText) view.findViewById(R.id.etMusica)).setText("Asa Branca");
+        ((EditText) view.findViewById(R.id.etMusica)).setText("Asa Branca #1 100%");
         view.findViewById(R.id.btnEnviar).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.webViewAlert) != null);
         WebView reply = ShadowDialog.getLatestDialog().findViewById(R.id.webViewAlert);
-        assertTrue(shadowOf(reply).getLastLoadData().data.contains("Ana (ana@example.com), de Recife, pediu: Asa Branca"));
+        assertTrue(shadowOf(reply).getLastLoadDataWithBaseURL().data
+                .contains("Ana (ana@example.com), de Recife, pediu: Asa Branca #1 100%"));
 
         form.getDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,6 +104,7 @@ public class ScreensTest extends OnDevice {
 
     @Test
     public void videoTabPlaysTheVideoWithTheRadioSilencedAndFollowsTheOrientation() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
         View frame = openTab(R.id.navigation_video).getView();
         PlayerView playerView = frame.findViewById(R.id.exoplayerV);
         assertEquals(Uri.parse("http://127.0.0.1:8075/video.m3u8"),
@@ -113,6 +115,9 @@ public class ScreensTest extends OnDevice {
         assertEquals(0f, VideoFragment.player.getVolume(), 0f);
 
         Configuration config = new Configuration(activity.getResources().getConfiguration());
+        config.orientation = Configuration.ORIENTATION_PORTRAIT;
+        controller.configurationChange(config);
+        assertSame(frame, playerView.getParent());
         config.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(config);
         assertNotSame(frame, playerView.getParent());
