@@ -25,9 +25,7 @@ public class DataTest extends OnDevice {
     public void downloadedFilesGiveTheRadioSobreAndNews() {
         RadioDAO radioDAO = new RadioDAO(app);
         assertNull(radioDAO.pegadados());
-        HttpConnection httpConnection = new HttpConnection(app);
-        httpConnection.baixarXmls();
-        httpConnection.baixarImagens();
+        download();
 
         Radio radio = radioDAO.pegadados();
         assertEquals("http://127.0.0.1:8075/aovivo.mp3", radio.getUrlStream());
