@@ -497,11 +497,11 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
      */
     private void verificaShare() {
         //sharedPreferences to evaluation
-        SharedPreferences preference = getSharedPreferences("Avaliar", 0);
+        SharedPreferences preference = getSharedPreferences("Avaliar", MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
 
         //sharedPreferences to counter
-        SharedPreferences preferenceCounter = getSharedPreferences("EvaluationCount", 0);
+        SharedPreferences preferenceCounter = getSharedPreferences("EvaluationCount", MODE_PRIVATE);
         SharedPreferences.Editor editor1 = preferenceCounter.edit();
 
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -218,7 +219,7 @@ public class PlayerActivityTest extends OnDevice {
     }
 
     private AlertDialog startAndPrompt(int startsBefore) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("EvaluationCount", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("EvaluationCount", Context.MODE_PRIVATE).edit()
                 .putInt("EvaluationCount", startsBefore).commit();
         ShadowAlertDialog.reset();
         activity = startPlayer();
@@ -234,12 +235,12 @@ public class PlayerActivityTest extends OnDevice {
     public void ratingPromptOnEveryEighthStartUntilAnswered() throws Exception {
         assertNull(startAndPrompt(6));
         click(startAndPrompt(7), AlertDialog.BUTTON_POSITIVE);
-        assertEquals(0, RuntimeEnvironment.getApplication().getSharedPreferences("EvaluationCount", 0)
+        assertEquals(0, RuntimeEnvironment.getApplication().getSharedPreferences("EvaluationCount", Context.MODE_PRIVATE)
                 .getInt("EvaluationCount", -1));
         click(startAndPrompt(7), AlertDialog.BUTTON_NEGATIVE);
         assertNull(startAndPrompt(7));
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("Avaliar", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Avaliar", Context.MODE_PRIVATE).edit().clear().commit();
         click(startAndPrompt(7), AlertDialog.BUTTON_NEUTRAL);
         assertEquals(Uri.parse(activity.getString(R.string.compartilhar_part2) + "com.uc.App75"),
                 shadowOf(activity).getNextStartedActivity().getData());
