@@ -82,10 +82,10 @@ public class Noticias extends AppCompatActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item1) {
-        if(item1.getItemId() == R.id.item_refresh){
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if(item.getItemId() == R.id.item_refresh){
             webView.reload();
-        }else if(item1.getItemId() == R.id.item_share) {
+        }else if(item.getItemId() == R.id.item_share) {
 
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
@@ -93,7 +93,7 @@ public class Noticias extends AppCompatActivity {
             // getLink() URL shown in the page.
             share.putExtra(Intent.EXTRA_TEXT, noticia.getTitulo() + " "+ noticia.getLinkNoticia());
             startActivity(Intent.createChooser(share,"Compartilhar Noticia"));
-        }else if(item1.getItemId() == R.id.item_download){
+        }else if(item.getItemId() == R.id.item_download){
 
             Uri downloadUri = Uri.parse(noticia.getLink());
             DownloadManager.Request request = new DownloadManager.Request(downloadUri);
@@ -121,7 +121,7 @@ public class Noticias extends AppCompatActivity {
         }
 
         // Every item, handled or not, falls through to the superclass result.
-        return super.onOptionsItemSelected(item1);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

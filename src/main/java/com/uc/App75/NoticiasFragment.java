@@ -44,9 +44,9 @@ public class NoticiasFragment extends Fragment {
         // then.
         listNoticias.setOnItemClickListener((adapterView, view, i, l) -> {
             Noticia noticia = noticiaList.get(i);
-            Intent i1 = new Intent(getContext(),Noticias.class);
-            i1.putExtra("Noticia",noticia);
-            startActivity(i1);
+            Intent intent = new Intent(getContext(),Noticias.class);
+            intent.putExtra("Noticia",noticia);
+            startActivity(intent);
         });
 
         new TaskNoticias().execute();

@@ -502,15 +502,15 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
 
         //sharedPreferences to counter
         SharedPreferences preferenceCounter = getSharedPreferences("EvaluationCount", MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = preferenceCounter.edit();
+        SharedPreferences.Editor editorCounter = preferenceCounter.edit();
 
 
         // The counter goes up by one on every onCreate and is reset to 0 once it reads 7, so the
         // prompt can appear on every eighth launch (counts 0 to 7, then the reset).
         if (preferenceCounter.getInt("EvaluationCount", 0) == 7) {
 
-            editor1.putInt("EvaluationCount", 0);
-            editor1.apply();
+            editorCounter.putInt("EvaluationCount", 0);
+            editorCounter.apply();
 
             // NotAvaliable defaults to true, so the prompt shows until the user picks "Avaliar" or
             // "Não Avaliar". "Depois" keeps it true, so the prompt comes back after the next
@@ -545,8 +545,8 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
 
 
         } else {
-            editor1.putInt("EvaluationCount", preferenceCounter.getInt("EvaluationCount", 0) + 1);
-            editor1.apply();
+            editorCounter.putInt("EvaluationCount", preferenceCounter.getInt("EvaluationCount", 0) + 1);
+            editorCounter.apply();
         }
 
     }

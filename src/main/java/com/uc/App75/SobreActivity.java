@@ -35,8 +35,8 @@ public class SobreActivity extends AppCompatActivity {
         tvEmail = findViewById(R.id.tvEmailDev);
         tvSite = findViewById(R.id.tvSiteDev);
         tvVersion = findViewById(R.id.tvVersion);
-        Toolbar toolbar2 = findViewById(R.id.toolbar3);
-        setSupportActionBar(toolbar2);
+        Toolbar toolbar = findViewById(R.id.toolbar3);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
