@@ -133,7 +133,7 @@ public class ScreensTest extends OnDevice {
 
     @Test
     public void aboutShowsTheDeveloperAndVersionAndOpensMailAndSite() throws Exception {
-        noticia();
+        download();
         SobreActivity sobre = Robolectric.buildActivity(SobreActivity.class).setup().get();
         TextView email = sobre.findViewById(R.id.tvEmailDev);
         waitFor(() -> email.getText().length() > 0);
